@@ -18,7 +18,7 @@ object NetworkModule {
 
     /**
      * Retrofit requires a base URL ending in "/", and relative endpoint paths resolve against this
-     * directory.
+     * directory. The JVM system property `hoppie.url`, when set, replaces it.
      */
     private const val BASE_URL = "https://www.hoppie.nl/acars/system/"
 
@@ -45,7 +45,7 @@ object NetworkModule {
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("hoppie.url") ?: BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(ScalarConverterFactory())
             .build()

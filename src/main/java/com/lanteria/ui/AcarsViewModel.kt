@@ -65,7 +65,7 @@ class AcarsViewModel @Inject constructor(
     // ── CPDLC session tracking ────────────────────────────────────────────────
     // The facility is the ACARS callsign of the ATC unit that accepted the logon.
     // The outgoing message number is advanced on every successful CPDLC send
-    // and reset, together with the session, on logoff.
+    // and reset, together with the session, on logoff and on clearMessages.
     private val _activeCpdlcFacility = MutableStateFlow<String>("")
     val activeCpdlcFacility: StateFlow<String> = _activeCpdlcFacility.asStateFlow()
     private val _activeCpdlcMin = MutableStateFlow<String>("")
@@ -204,7 +204,12 @@ class AcarsViewModel @Inject constructor(
         }
     }
 
-    fun clearMessages() = acarsRepo.clearMessages()
+    fun clearMessages() {
+        acarsRepo.clearMessages()
+        _activeCpdlcFacility.value = ""
+        _activeCpdlcMin.value      = ""
+        _outgoingMin.value         = 1
+    }
 
     fun dismissSnackbar() { _snackbarMessage.value = null }
 

@@ -31,7 +31,7 @@ class AcarsPollWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         // first() reads the current settings once and stops collecting, so each run uses a fresh
         // snapshot.
-        val config = settingsRepo.getConfig().first()
+        val config = settingsRepo.config.first()
         if (config.logonCode.isBlank() || config.callsign.isBlank()) {
             // Success rather than retry, so an unconfigured app does not enter a backoff loop and
             // the periodic schedule carries on.

@@ -5,23 +5,35 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ErrorOutline
+import androidx.compose.material.icons.filled.Send
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -33,14 +45,25 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lanteria.data.model.MessageType
 import com.lanteria.ui.AcarsViewModel
 import com.lanteria.ui.components.SectionLabel
-import com.lanteria.ui.theme.acarsAmber
-import com.lanteria.ui.theme.acarsGreen
-import com.lanteria.ui.theme.acarsRed
+import com.lanteria.ui.theme.AcarsAmber
+import com.lanteria.ui.theme.AcarsGreen
+import com.lanteria.ui.theme.AcarsRed
+import com.lanteria.ui.theme.TextSecondary
+
+/**
+ * Each label equals its constant name, and the enum is visible only within this file.
+ */
+private enum class ComposeTab(val label: String) { TELEX("TELEX"), CPDLC("CPDLC"), CUSTOM("CUSTOM") }
 
 @Composable
 fun ComposeScreen(viewModel: AcarsViewModel) {
@@ -95,17 +118,17 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
-                    .background(acarsAmber.copy(alpha = 0.12f))
+                    .background(AcarsAmber.copy(alpha = 0.12f))
                     .padding(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // No content description is given because the text beside the icon carries the
                 // message.
-                Icon(Icons.Default.Warning, null, Modifier.size(18.dp), acarsAmber)
+                Icon(Icons.Default.Warning, null, Modifier.size(18.dp), AcarsAmber)
                 Text(
                     "Configure logon code and callsign in Settings before sending.",
-                    color = acarsAmber,
+                    color = AcarsAmber,
                     style = MaterialTheme.typography.bodySmall
                 )
             }
@@ -130,7 +153,7 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
             // FROM.
             Text(
                 config.callsign.ifBlank { "NOT SET" },
-                color = if (config.callsign.isBlank()) acarsRed else MaterialTheme.colorScheme.secondary,
+                color = if (config.callsign.isBlank()) AcarsRed else MaterialTheme.colorScheme.secondary,
                 fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace,
                 style = MaterialTheme.typography.labelMedium
             )
@@ -145,8 +168,8 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
             ComposeTab.entries.forEach { tab ->
                 val selected = activeTab == tab
                 val chipColor = when (tab) {
-                    ComposeTab.TELEX -> acarsGreen.copy(alpha = 0.2f)
-                    ComposeTab.CPDLC -> acarsAmber.copy(alpha = 0.2f)
+                    ComposeTab.TELEX -> AcarsGreen.copy(alpha = 0.2f)
+                    ComposeTab.CPDLC -> AcarsAmber.copy(alpha = 0.2f)
                     // CUSTOM takes its selected color from the theme, while the other two use
                     // fixed amber and green at 20% alpha.
                     ComposeTab.CUSTOM -> MaterialTheme.colorScheme.primaryContainer
@@ -212,14 +235,14 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
-                        .background(acarsRed.copy(alpha = 0.12f))
+                        .background(AcarsRed.copy(alpha = 0.12f))
                         .padding(12.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The icon is decorative for the same reason; the error text follows it.
-                    Icon(Icons.Default.ErrorOutline, null, Modifier.size(18.dp), acarsRed)
-                    Text(err, color = acarsRed, style = MaterialTheme.typography.bodySmall)
+                    Icon(Icons.Default.ErrorOutline, null, Modifier.size(18.dp), AcarsRed)
+                    Text(err, color = AcarsRed, style = MaterialTheme.typography.bodySmall)
                 }
             }
         }
@@ -303,3 +326,236 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
         }
     }
 }
+
+/**
+ * Holds no state: the caller owns both fields and sending. Capitalization is only a keyboard hint
+ * and does not uppercase pasted text.
+ */
+@Composable
+private fun TelexForm(
+    to: String,
+    onToChange: (String) -> Unit,
+    message: String,
+    onMessageChange: (String) -> Unit,
+    isSending: Boolean,
+    onSend: () -> Unit
+) {
+    SectionLabel("TELEX MESSAGE")
+
+    AcarsTextField(
+        value = to,
+        onValueChange = onToChange,
+        label = "TO (Callsign)",
+        modifier = Modifier.fillMaxWidth(),
+        placeholder = "e.g. LFPG_APP"
+    )
+
+    Spacer(Modifier.height(4.dp))
+
+    // Telex body is capped at 220 characters
+    OutlinedTextField(
+        value = message,
+        onValueChange = { text ->
+            if (text.length <= 220) onMessageChange(text)
+        },
+        modifier = Modifier.fillMaxWidth().height(120.dp),
+        textStyle = LocalTextStyle.current.copy(fontFamily = FontFamily.Monospace),
+        label = { Text("MESSAGE") },
+        keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
+        maxLines = 6
+    )
+
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Turns amber above 200 characters, so the last 20 before the 220 cap stand out. An edit
+        // that would pass 220 is dropped whole, so an overflowing paste is rejected, not
+        // truncated.
+        Text(
+            text = "${message.length}/220",
+            color = if (message.length > 200) AcarsAmber else MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.labelSmall
+        )
+
+        // Enabled only when both fields have non-whitespace text, so whitespace-only entries never
+        // send.
+        SendButton(
+            isSending = isSending,
+            onSend = onSend,
+            enabled = to.isNotBlank() && message.isNotBlank()
+        )
+    }
+}
+
+// Builds the CPDLC form: its section label, the TO and packet fields and the send button.
+@Composable
+private fun CpdlcForm(
+    to: String,
+    onToChange: (String) -> Unit,
+    packet: String,
+    onPacketChange: (String) -> Unit,
+    isSending: Boolean,
+    onSend: () -> Unit
+) {
+    SectionLabel("CPDLC PACKET")
+    AcarsTextField(to, onToChange, "TO (ATC Facility)", Modifier.fillMaxWidth(), "e.g. EDGG")
+    Spacer(Modifier.height(4.dp))
+    // The packet box has a fixed 120 dp height and shows at most six lines, so longer text scrolls
+    // inside it instead of growing the form.
+    OutlinedTextField(
+        value = packet,
+        onValueChange = onPacketChange,
+        modifier = Modifier.fillMaxWidth().height(120.dp),
+        textStyle = LocalTextStyle.current.copy(fontFamily = FontFamily.Monospace, fontSize = 12.sp),
+        label = { Text("Packet", fontFamily = FontFamily.Monospace, fontSize = 10.sp) },
+        placeholder = { Text("e.g. REQUEST CLEARANCE 1234", fontFamily = FontFamily.Monospace, fontSize = 10.sp, color = TextSecondary) },
+        maxLines = 6
+    )
+    // Arrangement.End pins the send button to the right edge of the full-width row.
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.Top
+    ) {
+        // Sending stays disabled until both TO and packet contain a non-whitespace character; a
+        // value of only spaces counts as blank, so neither can go out empty.
+        SendButton(
+            isSending = isSending,
+            onSend = onSend,
+            enabled = to.isNotBlank() && packet.isNotBlank(),
+            label = "SEND CPDLC",
+            color = AcarsAmber
+        )
+    }
+}
+
+/*
+ * Custom message form: recipient field, message type dropdown,
+ * packet text area and the send button.
+ */
+@Composable
+private fun CustomForm(
+    to: String,
+    onToChange: (String) -> Unit,
+    type: MessageType,
+    typeMenuExpanded: Boolean,
+    onTypeMenuToggle: (Boolean) -> Unit,
+    onTypeSelected: (MessageType) -> Unit,
+    packet: String,
+    onPacketChange: (String) -> Unit,
+    isSending: Boolean,
+    onSend: () -> Unit,
+) {
+    SectionLabel("CUSTOM MESSAGE")
+    AcarsTextField(to, onToChange, "TO", Modifier.fillMaxWidth())
+    Spacer(Modifier.height(8.dp))
+
+    ExposedDropdownMenuBox(expanded = typeMenuExpanded, onExpandedChange = onTypeMenuToggle) {
+        // Read-only with a no-op onValueChange, so the type changes only through the menu.
+        // menuAnchor positions the menu against this field.
+        OutlinedTextField(
+            value = type.wire.uppercase(),
+            onValueChange = {}, readOnly = true,
+            label = { Text("TYPE") },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = typeMenuExpanded) },
+            modifier = Modifier.fillMaxWidth().menuAnchor(),
+        )
+        // Tapping outside or pressing back collapses the menu through the caller's toggle.
+        ExposedDropdownMenu(expanded = typeMenuExpanded, onDismissRequest = { onTypeMenuToggle(false) }) {
+            // One item per MessageType entry, in declaration order. A click only reports the
+            // choice, so the caller must also set typeMenuExpanded to false to close the menu.
+            MessageType.entries.forEach { t ->
+                DropdownMenuItem(
+                    text = { Text(t.wire.uppercase()) },
+                    onClick = { onTypeSelected(t) },
+                    contentPadding = ExposedDropdownMenuDefaults.ItemContentPadding,
+                )
+            }
+        }
+    }
+    Spacer(Modifier.height(8.dp))
+    OutlinedTextField(
+        value = packet, onValueChange = onPacketChange, readOnly = false,
+        label = { Text("PACKET") },
+        maxLines = 5,
+        modifier = Modifier.fillMaxWidth().height(100.dp),
+        textStyle = LocalTextStyle.current.copy(fontFamily = FontFamily.Monospace),
+    )
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
+        // The send button is enabled only when TO is non-blank; an empty packet does not disable
+        // it.
+        SendButton(isSending, onSend, to.isNotBlank(), label = "SEND")
+    }
+}
+
+@Composable
+private fun SendButton(
+    isSending: Boolean,
+    onSend: () -> Unit,
+    enabled: Boolean,
+    label: String = "SEND TELEX",
+    color: Color = AcarsGreen,
+) {
+    Button(
+        onClick = onSend,
+        enabled = enabled && !isSending,
+        colors = ButtonDefaults.buttonColors(
+            containerColor         = color.copy(alpha = 0.85f),
+            contentColor           = MaterialTheme.colorScheme.background,
+        ),
+    ) {
+        // While sending, a spinner and fixed text replace the icon and label, so a custom label is
+        // never shown in this state.
+        if (isSending) {
+            CircularProgressIndicator(
+                modifier    = Modifier.size(14.dp),
+                strokeWidth = 2.dp,
+                color       = MaterialTheme.colorScheme.background,
+            )
+            Spacer(modifier = Modifier.width(6.dp))
+            Text("SENDING…", fontFamily = FontFamily.Monospace, fontSize = 12.sp)
+        } else {
+            // The icon has no content description because the label next to it already names the
+            // action.
+            Icon(Icons.Filled.Send, contentDescription = null, modifier = Modifier.size(14.dp))
+            Spacer(modifier = Modifier.width(6.dp))
+            Text(label, fontFamily = FontFamily.Monospace, fontSize = 12.sp)
+        }
+    }
+}
+
+@Composable
+private fun AcarsTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String,
+    modifier: Modifier = Modifier,
+    placeholder: String = "",
+) {
+    // Single-line with an all-caps ASCII keyboard and monospace text. A blank placeholder passes
+    // null, so no empty placeholder slot is drawn.
+    OutlinedTextField(
+        value           = value,
+        onValueChange   = onValueChange,
+        label           = { Text(label) },
+        modifier        = modifier,
+        singleLine      = true,
+        textStyle       = LocalTextStyle.current.copy(fontFamily = FontFamily.Monospace),
+        placeholder     = if (placeholder.isNotBlank()) {
+            { Text(placeholder, fontSize = 11.sp) }
+        } else null,
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.Characters,
+            keyboardType   = KeyboardType.Ascii,
+        ),
+    )
+}
+
+/**
+ * Called with parentheses this resolves here; LocalTextStyle.current above reads the imported
+ * composition local instead.
+ */
+@Composable
+private fun LocalTextStyle(): TextStyle = MaterialTheme.typography.bodyMedium
