@@ -34,7 +34,7 @@ abstract class AppTestBase(stored: ConnectionConfig = ConnectionConfig(autoStart
     val app: Application = ApplicationProvider.getApplicationContext()
     val server = MockWebServer().apply {
         start(InetAddress.getByName("127.0.0.1"), 0)
-        System.setProperty("hoppie.url", url("/acars/system/").toString())
+        System.setProperty("hoppie.url", "http://127.0.0.1:$port/acars/system/")
         WorkManagerTestInitHelper.initializeTestWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
         runBlocking { SettingsRepository(app).saveConfig(stored) }
     }
