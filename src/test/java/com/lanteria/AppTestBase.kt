@@ -35,6 +35,9 @@ abstract class AppTestBase(stored: ConnectionConfig = ConnectionConfig(autoStart
     val server = MockWebServer().apply {
         start(InetAddress.getByName("127.0.0.1"), 0)
         System.setProperty("hoppie.url", "http://127.0.0.1:$port/acars/system/")
+    }
+
+    init {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
         runBlocking { SettingsRepository(app).saveConfig(stored) }
     }
@@ -49,9 +52,9 @@ abstract class AppTestBase(stored: ConnectionConfig = ConnectionConfig(autoStart
 
     fun request(): RecordedRequest = server.takeRequest(5, TimeUnit.SECONDS)!!
 
-    fun configure(logon: String = "SECRET", callsign: String = "TEST1") {
-        vm.saveConfig(ConnectionConfig(logon, callsign, autoStartPolling = false))
-        rule.waitUntil(5000) { vm.config.value.callsign == callsign }
+    fun configure() {
+        vm.saveConfig(ConnectionConfig("SECRET", "TEST1", autoStartPolling = false))
+        waitFor { vm.config.value.callsign == "TEST1" }
     }
 
     fun open(screen: String) = rule.onNodeWithText(screen).performClick()
