@@ -1,5 +1,8 @@
 package com.lanteria
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -56,6 +59,10 @@ class MainActivity : Hilt_MainActivity() {
         // Auto-start follows the stored setting, not the ViewModel's initial config, and only on a
         // fresh launch, not on recreation.
         if (savedInstanceState == null) {
+            // Notifications need this runtime permission from Android 13 on; asked once per fresh launch.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+            ) requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
             lifecycleScope.launch {
                 if (settingsRepo.config.first().autoStartPolling) viewModel.startPolling()
             }

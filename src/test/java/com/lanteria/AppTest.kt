@@ -1,5 +1,6 @@
 package com.lanteria
 
+import android.Manifest
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onNodeWithText
 import com.lanteria.data.model.ConnectionConfig
@@ -21,6 +22,9 @@ class AppTest : AppTestBase() {
             }
         // Stored auto-start is off, whatever the ViewModel's initial config says.
         assertNull(shadowOf(app).nextStartedService)
+        // A fresh launch asks for the notification permission.
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS),
+            shadowOf(rule.activity).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     @Test fun snackbarShowsTheMessageThenIsDismissed() {
