@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.lanteria.data.repository.AcarsRepository
@@ -34,7 +34,8 @@ class AcarsPollWorker @AssistedInject constructor(
         val config = settingsRepo.config.first()
         if (config.logonCode.isBlank() || config.callsign.isBlank()) {
             // Success rather than retry, so an unconfigured app does not enter a backoff loop and
-            // the periodic schedule carries on.
+            // the schedule carries on.
+            schedule(applicationContext, ExistingWorkPolicy.APPEND_OR_REPLACE)
             return Result.success() // Not configured, skip
         }
 
@@ -45,6 +46,7 @@ class AcarsPollWorker @AssistedInject constructor(
                 if (result.data.isNotEmpty()) {
                     NotificationHelper.notifyNewMessages(applicationContext, result.data)
                 }
+                schedule(applicationContext, ExistingWorkPolicy.APPEND_OR_REPLACE)
                 Result.success()
             }
             is AcarsResult.Error -> Result.retry()
@@ -54,12 +56,14 @@ class AcarsPollWorker @AssistedInject constructor(
     companion object {
         private const val WORK_NAME = "acars_background_poll"
 
-        fun schedule(context: Context) {
+        /**
+         * Queues the next poll a minute from now. Periodic work can't repeat faster than every 15
+         * minutes, so each successful run queues the next one after itself instead.
+         */
+        fun schedule(context: Context, policy: ExistingWorkPolicy = ExistingWorkPolicy.KEEP) {
             // Retries use exponential backoff from 30 seconds, for example 30, 60, then 120.
-            val request = PeriodicWorkRequestBuilder<AcarsPollWorker>(
-                60, TimeUnit.SECONDS,
-                15, TimeUnit.SECONDS // flex interval
-            )
+            val request = OneTimeWorkRequestBuilder<AcarsPollWorker>()
+                .setInitialDelay(60, TimeUnit.SECONDS)
                 .setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -71,11 +75,11 @@ class AcarsPollWorker @AssistedInject constructor(
                 )
                 .build()
 
-            // KEEP leaves an already scheduled request in place, so changes to this request only
-            // apply after cancel.
-            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+            // KEEP leaves an already scheduled request in place, so a repeated start queues no
+            // second chain. A run appends its successor after itself.
+            WorkManager.getInstance(context).enqueueUniqueWork(
                 WORK_NAME,
-                ExistingPeriodicWorkPolicy.KEEP,
+                policy,
                 request
             )
         }

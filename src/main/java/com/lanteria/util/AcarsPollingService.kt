@@ -61,8 +61,7 @@ class AcarsPollingService : Service() {
                     val config = settingsRepo.config.first()
                     _pollingState.value = PollingState.Polling
                     val result = acarsRepo.poll(config)
-                    // The repository turns a cancelled request into an Error; after onDestroy it
-                    // must not overwrite Idle.
+                    // A poll that ends just as onDestroy cancels the scope must not overwrite Idle.
                     ensureActive()
                     when (result) {
                         is AcarsResult.Success -> {

@@ -9,6 +9,7 @@ import com.lanteria.data.model.MessageType
 import java.time.Instant
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,8 +72,10 @@ class AcarsRepository @Inject constructor(
                     AcarsResult.Error("Unexpected server response: ${parsed.raw}")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception becomes an Error that keeps its cause, so callers never see a throw.
+            // Any other exception becomes an Error that keeps its cause; a cancellation propagates.
             AcarsResult.Error("Network error: ${e.message}", e)
         }
     }
@@ -90,6 +93,8 @@ class AcarsRepository @Inject constructor(
             } else {
                 AcarsResult.Error(raw)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AcarsResult.Error("Network error: ${e.message}", e)
         }
@@ -151,6 +156,8 @@ class AcarsRepository @Inject constructor(
                 is HoppieResponseParser.ParseResult.ApiError -> AcarsResult.Error(parsed.message)
                 is HoppieResponseParser.ParseResult.UnknownFormat -> AcarsResult.Success(raw)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AcarsResult.Error("Network error: ${e.message}", e)
         }
@@ -191,6 +198,8 @@ class AcarsRepository @Inject constructor(
             } else {
                 AcarsResult.Error(raw)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AcarsResult.Error("Network error: ${e.message}", e)
         }

@@ -227,6 +227,8 @@ fun SettingsScreen(viewModel: AcarsViewModel) {
         Button(
             onClick = {
                 val interval = pollingInterval.toIntOrNull()?.coerceIn(20, 300) ?: 60
+                // The field shows the value saved, also when the stored one stays the same.
+                pollingInterval = interval.toString()
                 viewModel.saveConfig(
                     ConnectionConfig(
                         logonCode              = logonCode.trim(),

@@ -74,6 +74,8 @@ fun WeatherScreen(viewModel: AcarsViewModel) {
     var icao         by remember { mutableStateOf("") }
     // METAR is the default and also the first category, so the first tile starts out highlighted.
     var selectedType by remember { mutableStateOf(InfoRequestType.METAR) }
+    // The type and station of the last request, which the result card describes.
+    var requested by remember { mutableStateOf(selectedType to icao) }
     val keyboardController = LocalSoftwareKeyboardController.current
     val scrollState = rememberScrollState()
 
@@ -166,10 +168,9 @@ fun WeatherScreen(viewModel: AcarsViewModel) {
                 ),
                 keyboardActions = KeyboardActions(
                     onSearch = {
-                        if (icao.isNotBlank() && isConfigured) {
-                            // The search key requires only non-blank text and a configuration. The
-                            // button below also requires at least 3 characters and no request in
-                            // progress.
+                        if (icao.length >= 3 && !isLoading && isConfigured) {
+                            // The search key has the same guard as the button below.
+                            requested = selectedType to icao
                             viewModel.requestInfo(selectedType, icao)
                             keyboardController?.hide()
                         }
@@ -195,6 +196,7 @@ fun WeatherScreen(viewModel: AcarsViewModel) {
             // finishes.
             Button(
                 onClick = {
+                    requested = selectedType to icao
                     viewModel.requestInfo(selectedType, icao)
                     keyboardController?.hide()
                 },
@@ -272,10 +274,9 @@ fun WeatherScreen(viewModel: AcarsViewModel) {
                                 modifier = Modifier.size(16.dp), tint = AcarsGreen)
                             // first cannot throw, because selectedType is only ever set from a
                             // category or the METAR default, and both are in the list. The header
-                            // reads the current selection and field text, not the ones used for
-                            // the request.
-                            val label = categories.first { it.type == selectedType }.label
-                            Text("$label · $icao", color = AcarsGreen, style = MaterialTheme.typography.labelMedium)
+                            // names the type and station used for the request.
+                            val label = categories.first { it.type == requested.first }.label
+                            Text("$label · ${requested.second}", color = AcarsGreen, style = MaterialTheme.typography.labelMedium)
                         }
                         IconButton(onClick = {}, modifier = Modifier.size(28.dp)) {}
                     }
@@ -289,7 +290,7 @@ fun WeatherScreen(viewModel: AcarsViewModel) {
                     )
 
                     // Parse key fields from METAR for highlight
-                    if (selectedType == InfoRequestType.METAR) {
+                    if (requested.first == InfoRequestType.METAR) {
                         MetarHighlights(text)
                     }
                 }
