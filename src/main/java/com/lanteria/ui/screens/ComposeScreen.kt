@@ -154,7 +154,7 @@ fun ComposeScreen(viewModel: AcarsViewModel) {
             Text(
                 config.callsign.ifBlank { "NOT SET" },
                 color = if (config.callsign.isBlank()) AcarsRed else MaterialTheme.colorScheme.secondary,
-                fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace,
+                fontFamily = FontFamily.Monospace,
                 style = MaterialTheme.typography.labelMedium
             )
         }
