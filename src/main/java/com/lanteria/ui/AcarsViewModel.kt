@@ -162,11 +162,7 @@ class AcarsViewModel @Inject constructor(
                     // Advance the outgoing message number after each successful send
                     _outgoingMin.value += 1
                     // Clear session on logoff
-                    if (packet.contains("LOGOFF", ignoreCase = true)) {
-                        _activeCpdlcFacility.value = ""
-                        _activeCpdlcMin.value      = ""
-                        _outgoingMin.value         = 1
-                    }
+                    if (packet.contains("LOGOFF", ignoreCase = true)) endCpdlcSession()
                 }
                 is AcarsResult.Error -> {
                     _sendState.update { it.copy(isSending = false, error = r.message) }
@@ -206,6 +202,10 @@ class AcarsViewModel @Inject constructor(
 
     fun clearMessages() {
         acarsRepo.clearMessages()
+        endCpdlcSession()
+    }
+
+    private fun endCpdlcSession() {
         _activeCpdlcFacility.value = ""
         _activeCpdlcMin.value      = ""
         _outgoingMin.value         = 1
